@@ -12,4 +12,11 @@ public interface URL {
     String FILE = "";
 
     String fuli = "data/福利/";
+    //各服务的基础地址，见 RetrofitUtils.getApiService(int)
+    String WALLPAPER = "http://api.bizhi.local/";
+    String SEARCH = "http://search.bizhi.local/";
+    String APP = "http://app.bizhi.local/";
+    String TIANGOU = "http://tiangou.bizhi.local/";
+    String VIDEO = "http://video.bizhi.local/";
+    String WALLHAVEN = "http://wallhaven.bizhi.local/";
 }

@@ -61,7 +61,7 @@ public class SearchActivity extends MyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        AnimationEvent(getContext());
+        AnimationEvent(this);
     }
 
     @Override

@@ -38,16 +38,17 @@ public class SearchActivityV2 extends MyActivity {
     private EditText et_key;
     private TextView tv_search;
     /**
-     * 1-based page number; it only ever grows and is sent as a string.
+     * 1-based page number, sent as a string; a new search starts again at 1.
      */
     private int page = 1;
+    private String key = "nike";
     private MyAdapter myAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_v2);
-        AnimationEvent(getContext());
+        AnimationEvent(this);
     }
 
     @Override
@@ -65,10 +66,13 @@ public class SearchActivityV2 extends MyActivity {
         tv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A non-empty query only hides the keyboard; results come from initData, not from
-                // the typed text.
+                // A non-empty query is searched from page 1, replacing the results.
                 if (!TextUtils.isEmpty(et_key.getText().toString())) {
-
+                    key = et_key.getText().toString();
+                    page = 1;
+                    myAdapter.list.clear();
+                    myAdapter.notifyDataSetChanged();
+                    initData();
                     AppKeyBoardMgr.hideInputMethod(MyActivity.getContext());
                 } else {
                     MyToast.setToast("逗我呢");
@@ -160,8 +164,8 @@ public class SearchActivityV2 extends MyActivity {
     }
 
     private void initData() {
-        // The query is always "nike" and does not come from et_key.
-        RetrofitUtils.getApiService(6).getWallhavenSerach("nike", page + "")
+        // The query is "nike" until 搜索 sends the typed text.
+        RetrofitUtils.getApiService(6).getWallhavenSerach(key, page + "")
                 .compose(RxHelper.<String>observableIO2Main(MyActivity.getContext()))
                 .subscribe(new StringObserver() {
                     @Override

@@ -46,8 +46,8 @@ public class WallpaperDetailsActivity extends MyActivity {
     private ImageView iv_img;
     private ViewPager my_viewPager;
     /**
-     * id picks the image for setting the wallpaper; swiping changes it, but imgUrl stays the first
-     * image.
+     * id picks the image for setting the wallpaper and imgUrl the one to download; swiping moves
+     * both.
      */
     private String id, imgUrl;
     Button btn_download, btn_set_wallpaper, btn_set_lock;
@@ -99,6 +99,7 @@ public class WallpaperDetailsActivity extends MyActivity {
             @Override
             public void onPageSelected(int position) {
                 id = idLists.get(position);
+                imgUrl = urlLists.get(position);
             }
 
             @Override
@@ -240,8 +241,9 @@ public class WallpaperDetailsActivity extends MyActivity {
                         // load changes which wallpaper is set.
                         handler.sendEmptyMessage(flag);
                     } catch (IOException e) {
-                        // Runs on the worker thread, and nothing dismisses the dialog on failure.
+                        // Runs on the worker thread; message -1 only dismisses the dialog.
                         MyToast.setToast("设置失败！");
+                        handler.sendEmptyMessage(-1);
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();

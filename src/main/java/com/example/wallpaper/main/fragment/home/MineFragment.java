@@ -26,9 +26,12 @@ import com.example.wallpaper.core.util.SpUtils;
 import com.example.wallpaper.main.MyApplication;
 import com.example.wallpaper.main.WebActivity;
 import com.example.wallpaper.main.activity.home.AboutActivity;
+import com.example.wallpaper.main.activity.home.FeedbackActivity;
+import com.example.wallpaper.main.activity.home.LittleSisterActivity;
 import com.example.wallpaper.main.activity.mine.LoginActivity;
 import com.example.wallpaper.main.activity.mine.SetActivity;
 import com.example.wallpaper.main.activity.mine.TianGouActivity;
+import com.example.wallpaper.main.activity.mine.WelfareCenterActivity;
 import com.example.wallpaper.main.http.model.HttpData;
 import com.example.wallpaper.main.http.model.UserBean;
 import com.example.wallpaper.main.http.net.RetrofitUtils;
@@ -94,8 +97,7 @@ public class MineFragment extends MyFragment implements View.OnClickListener {
         tv_user_code = findView(R.id.tv_user_code);
 
 
-        // Every row shares this fragment's onClick, which picks the action by view id; rows with
-        // no case there, such as ll_clear, ll_feedback and ll_welfare, do nothing when tapped.
+        // Every row shares this fragment's onClick, which picks the action by view id.
         ll_clear.setOnClickListener(this::onClick);
         ll_tiangou.setOnClickListener(this::onClick);
         ll_about.setOnClickListener(this::onClick);
@@ -174,6 +176,18 @@ public class MineFragment extends MyFragment implements View.OnClickListener {
                 break;
             case R.id.ll_tiangou:
                 activity.setIntent(activity, TianGouActivity.class, null, 0);
+                break;
+            case R.id.ll_clear:
+                clearData();
+                break;
+            case R.id.ll_feedback:
+                activity.setIntent(activity, FeedbackActivity.class, null, 0);
+                break;
+            case R.id.ll_welfare:
+                activity.setIntent(activity, WelfareCenterActivity.class, null, 0);
+                break;
+            case R.id.ll_fuli:
+                activity.setIntent(activity, LittleSisterActivity.class, null, 0);
                 break;
 
         }

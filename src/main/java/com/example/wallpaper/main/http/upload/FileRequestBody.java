@@ -1,0 +1,52 @@
+package com.example.wallpaper.main.http.upload;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+
+/**
+ * Wraps a RequestBody and reports callback.onLoading(total, written) while it is written.
+ */
+public class FileRequestBody<T> extends RequestBody {
+
+    private final RequestBody requestBody;
+    private final RetrofitCallback<T> callback;
+
+    public FileRequestBody(RequestBody requestBody, RetrofitCallback<T> callback) {
+        this.requestBody = requestBody;
+        this.callback = callback;
+    }
+
+    @Override
+    public MediaType contentType() {
+        return requestBody.contentType();
+    }
+
+    @Override
+    public long contentLength() throws IOException {
+        return requestBody.contentLength();
+    }
+
+    @Override
+    public void writeTo(BufferedSink sink) throws IOException {
+        final long total = contentLength();
+        BufferedSink bufferedSink = Okio.buffer(new ForwardingSink(sink) {
+            long written;
+
+            @Override
+            public void write(Buffer source, long byteCount) throws IOException {
+                super.write(source, byteCount);
+                written += byteCount;
+                callback.onLoading(total, written);
+            }
+        });
+        requestBody.writeTo(bufferedSink);
+        bufferedSink.flush();
+    }
+}
