@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -287,6 +288,14 @@ public class MineTest extends AppTestBase {
         assertEquals(View.VISIBLE, progress.getVisibility());
         web.getWebChromeClient().onProgressChanged((android.webkit.WebView) x5.getView(), 100);
         assertEquals(View.GONE, progress.getVisibility());
+
+        // back walks the page history while there is one
+        web.pushEntryToHistory("http://app.bizhi.local/invite");
+        web.pushEntryToHistory("http://app.bizhi.local/invite?page=2");
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, web.getGoBackInvocations());
+        assertFalse(a.isFinishing());
     }
 
     @Test

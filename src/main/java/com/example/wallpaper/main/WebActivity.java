@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.example.wallpaper.R;
 import com.example.wallpaper.core.activity.MyActivity;
+import com.example.wallpaper.core.web.X5WebView;
 import com.example.wallpaper.main.fragment.webview.WebChildFragment;
 
 /**
@@ -38,5 +39,18 @@ public class WebActivity extends MyActivity {
             }
         });
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, WebChildFragment.newInstance(getIn())).commit();
+    }
+
+    /**
+     * 返回键先在网页历史里后退，没有可退的页面才关闭。
+     */
+    @Override
+    public void onBackPressed() {
+        X5WebView x5web_view = findViewById(R.id.x5web_view);
+        if (x5web_view != null && x5web_view.canGoBack()) {
+            x5web_view.goBack();
+        } else {
+            super.onBackPressed();
+        }
     }
 }
