@@ -1,23 +1,34 @@
 package com.example.wallpaper;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.wallpaper.core.ui.MyViewPager;
 import com.example.wallpaper.core.util.SpUtils;
+import com.example.wallpaper.main.MyApplication;
 import com.example.wallpaper.main.activity.home.HomeActivity;
+import com.example.wallpaper.main.activity.start.LntroduceActivity;
 import com.example.wallpaper.main.activity.start.StartActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StubServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTestBase {
 
@@ -42,5 +53,60 @@ public class StartTest extends AppTestBase {
         classify.performClick();
         assertEquals(2, pager.getCurrentItem());
         assertEquals("分类", ((TextView) tabs.getChildAt(2).findViewById(R.id.home_teb_item_text)).getText().toString());
+    }
+
+    /** Newer forced: 更新 opens the url, 关闭 closes; newer: 关闭 dismisses; same: no dialog. The code is kept. */
+    @Test
+    public void versionDialogAndUserCodeKeptAcrossLaunches() {
+        String url = "http://app.bizhi.local/invite?v=2";
+        try {
+            StubServers.setVersion(2, 1, url, "强制更新", "400-820-8820");
+            HomeActivity first = launch(HomeActivity.class, (Bundle) null);
+            assertNotEquals("欢迎回来!", lastToast());
+            String code = SpUtils.getString(first, "usercode", "00000");
+            AlertDialog dialog = versionDialog("强制更新");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent view = nextStarted();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(url, view.getDataString());
+            assertTrue(dialog.isShowing());
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            waitFor("forced 关闭 closes the screen", first::isFinishing);
+
+            StubServers.setVersion(2, 0, url, "可选更新", "400-820-8820");
+            HomeActivity second = launch(HomeActivity.class, (Bundle) null);
+            assertEquals("欢迎回来!", lastToast());
+            assertEquals(code, SpUtils.getString(second, "usercode", ""));
+            AlertDialog optional = versionDialog("可选更新");
+            optional.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            waitFor("关闭 dismisses", () -> !optional.isShowing());
+            assertFalse(second.isFinishing());
+
+            StubServers.setVersion(1, 0, url + "&same", "无更新", "400-820-8820");
+            launch(HomeActivity.class, (Bundle) null);
+            waitFor("version reply", () -> (url + "&same").equals(MyApplication.url));
+            assertSame(optional, ShadowDialog.getLatestDialog());
+        } finally {
+            StubServers.setVersion(1, 0, "http://app.bizhi.local/invite", "修复已知问题，体验更流畅", "400-820-8820");
+        }
+    }
+
+    private static AlertDialog versionDialog(String content) {
+        waitFor("dialog " + content, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && content.equals(((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void introPagesFollowImagesAndSkipGoesHome() {
+        LntroduceActivity intro = launch(LntroduceActivity.class, (Bundle) null);
+        assertEquals(intro.getImage().length, intro.introduce_viewpager.getAdapter().getCount());
+        assertEquals(intro.getImage().length, itemCount(intro.findViewById(R.id.hint_recycler)));
+        intro.findViewById(R.id.skip_button).performClick();
+        assertTrue(SpUtils.getBoolean(intro, "USER_START", false));
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(intro.isFinishing());
     }
 }
