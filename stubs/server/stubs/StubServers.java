@@ -51,6 +51,8 @@ public class StubServers {
         kmf.init(ks, PASSWORD.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS tables now: once Robolectric puts Conscrypt first they fail to load.
+        ssl.createSSLEngine();
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer s : new HttpServer[]{http, https}) {
             s.createContext("/", StubServers::serve);

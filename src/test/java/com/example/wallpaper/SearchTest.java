@@ -1,0 +1,67 @@
+package com.example.wallpaper;
+
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.example.wallpaper.main.activity.home.SearchActivity;
+import com.example.wallpaper.main.activity.home.SearchActivityV2;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** Jobs 7 and 8: the two search screens. */
+public class SearchTest extends AppTestBase {
+
+    static RecyclerView tab(SearchActivity a, int position) {
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.my_viewPager + ":" + position);
+        return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.my_recyclerView);
+    }
+
+    @Test
+    public void oneQueryFillsBothTabsAndTheVerticalTabPagesToItsEnd() {
+        SearchActivity a = launch(SearchActivity.class, (Bundle) null);
+        TextView search = a.findViewById(R.id.tv_search);
+        search.performClick();
+        assertEquals("逗我呢", lastToast());
+
+        waitFor("both tabs", () -> tab(a, 0) != null && tab(a, 1) != null);
+        ((EditText) a.findViewById(R.id.et_key)).setText("风景");
+        search.performClick();
+        RecyclerView vertical = tab(a, 0), all = tab(a, 1);
+        // 风景: 10 vertical wallpapers (plus the footer row); the 壁纸 group adds 8 landscape ones.
+        waitFor("results", () -> itemCount(vertical) == 11 && itemCount(all) == 18);
+        waitFor("end of results", () -> {
+            layout(vertical);
+            RecyclerView.ViewHolder foot = vertical.findViewHolderForAdapterPosition(10);
+            return foot != null && "没有更多了...".equals(((TextView) foot.itemView.findViewById(R.id.tv_item_foot_content)).getText().toString());
+        });
+        assertEquals(11, itemCount(vertical));
+    }
+
+    @Test
+    public void v2SearchesTheTypedTextInTwoColumnsPageByPage() {
+        SearchActivityV2 a = launch(SearchActivityV2.class, (Bundle) null);
+        RecyclerView list = a.findViewById(R.id.my_recyclerView);
+        assertEquals(2, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
+        waitFor("first results", () -> itemCount(list) == 12);
+        TextView search = a.findViewById(R.id.tv_search);
+        search.performClick();
+        assertEquals("逗我呢", lastToast());
+
+        // 美女 has 84 results, 20 a page: each page follows when the last row binds, and the
+        // first results are replaced.
+        ((EditText) a.findViewById(R.id.et_key)).setText("美女");
+        search.performClick();
+        waitFor("all pages", () -> {
+            list.scrollToPosition(Math.max(itemCount(list) - 1, 0));
+            layout(list);
+            return itemCount(list) == 84;
+        });
+    }
+}
