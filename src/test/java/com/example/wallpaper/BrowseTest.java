@@ -70,12 +70,15 @@ public class BrowseTest extends AppTestBase {
         rows(list, 31);
         assertEquals(first, ids(list));
 
+        Intent search = null;
         for (int id : new int[]{R.id.iv_search, R.id.tv_search}) {
             tab.getView().findViewById(id).performClick();
-            Intent search = nextStarted();
+            search = nextStarted();
             assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
             assertEquals("FADE_FAST", search.getStringExtra("EXTRA_TRANSITION"));
         }
+        // the search screen enters with the fade_fast transition its own intent names
+        assertEquals(200, launch(SearchActivity.class, search).getWindow().getEnterTransition().getDuration());
     }
 
     @Test
