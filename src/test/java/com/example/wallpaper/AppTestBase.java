@@ -6,7 +6,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.wallpaper.main.WebActivity;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -66,6 +69,15 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) fail("no activity was started");
         return intent;
+    }
+
+    /** Hosts a fragment that no screen hosts over a web page screen (a MyActivity). */
+    public static <T extends Fragment> T host(T fragment) {
+        Bundle bundle = new Bundle();
+        bundle.putString("URL", "http://app.bizhi.local/invite");
+        launch(WebActivity.class, bundle).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        return fragment;
     }
 
     public static String lastToast() {

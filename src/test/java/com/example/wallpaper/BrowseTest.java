@@ -16,7 +16,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.example.wallpaper.core.fragment.MyFragment;
 import com.example.wallpaper.core.util.SpUtils;
 import com.example.wallpaper.main.MyApplication;
-import com.example.wallpaper.main.WebActivity;
 import com.example.wallpaper.main.activity.category.WallpaperListActivity;
 import com.example.wallpaper.main.activity.home.HomeActivity;
 import com.example.wallpaper.main.activity.home.SearchActivity;
@@ -227,15 +226,6 @@ public class BrowseTest extends AppTestBase {
     private static ViewGroup titles(View root) {
         ViewGroup indicator = root.findViewById(R.id.magic_indicator);
         return (ViewGroup) ((ViewGroup) indicator.getChildAt(0)).getChildAt(0);
-    }
-
-    /** Hosts a fragment that no screen hosts over a web page screen (a MyActivity). */
-    private static <T extends Fragment> T host(T fragment) {
-        Bundle bundle = new Bundle();
-        bundle.putString("URL", "http://app.bizhi.local/invite");
-        launch(WebActivity.class, bundle).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
-        return fragment;
     }
 
     /** The ids of a reply of the stub servers, in order. */

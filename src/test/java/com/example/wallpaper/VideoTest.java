@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.wallpaper.core.util.SpUtils;
-import com.example.wallpaper.main.WebActivity;
 import com.example.wallpaper.main.activity.category.WallpaperListActivity;
 import com.example.wallpaper.main.activity.video.VideoWallpaperDetailsActivity;
 import com.example.wallpaper.main.fragment.home.VideoFragment;
@@ -59,11 +58,7 @@ public class VideoTest extends AppTestBase {
 
     @Test
     public void hotAndCategoryTabsOpenListsAndDetails() {
-        Bundle url = new Bundle();
-        url.putString("URL", "http://www.anray.org/");
-        WebActivity host = launch(WebActivity.class, url);
-        VideoFragment video = VideoFragment.newInstance(new Bundle());
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, video).commitNow();
+        VideoFragment video = host(VideoFragment.newInstance(new Bundle()));
         waitFor("both tabs", () -> page(video, 0) != null && page(video, 1) != null);
         RecyclerView hot = page(video, 0), categories = page(video, 1);
         // 11 videos outside the adult category; 3 such categories, 自然 first.
