@@ -9,8 +9,14 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.wallpaper.main.MyApplication;
 import com.example.wallpaper.main.WebActivity;
+import com.example.wallpaper.main.http.ApiService;
+import com.example.wallpaper.main.http.net.RetrofitUtils;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import stubs.StubServers;
 
@@ -33,9 +49,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /** Errors that RxJava could hand to no one, such as one thrown in onSuccess: on a device the app crashes. */
+    private static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
     @BeforeClass
     public static void startServers() throws Exception {
         StubServers.start();
+    }
+
+    @Before
+    public void catchCrashes() {
+        crashes.clear();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+    }
+
+    @After
+    public void noCrash() {
+        if (!crashes.isEmpty()) throw new AssertionError("the app crashed", crashes.get(0));
     }
 
     /** Idles the main looper until the condition holds, failing after 20 s. */
@@ -94,5 +124,60 @@ public abstract class AppTestBase {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * Points RetrofitUtils' service at a local server that answers every request with body
+     * (HTTP 500 while body is null) and keeps each request's path and query; close() points the
+     * service back.
+     */
+    public static class Reroute implements AutoCloseable {
+        public volatile String body;
+        public final List<String> requests = new CopyOnWriteArrayList<>();
+        private final HttpServer server;
+        private final ApiService[] services;
+        private final int which;
+        private final ApiService old;
+
+        public Reroute(int which, String body) throws Exception {
+            this.which = which;
+            this.body = body;
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", ex -> {
+                String reply = this.body;
+                byte[] bytes = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(reply == null ? 500 : 200, bytes.length == 0 ? -1 : bytes.length);
+                ex.getResponseBody().write(bytes);
+                ex.close();
+                requests.add(ex.getRequestURI().toString());
+            });
+            server.start();
+            Field field = RetrofitUtils.class.getDeclaredField("services");
+            field.setAccessible(true);
+            services = (ApiService[]) field.get(null);
+            old = services[which];
+            services[which] = new Retrofit.Builder()
+                    .baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/")
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(MyApplication.getMyGson()))
+                    .build().create(ApiService.class);
+        }
+
+        /** Waits until n requests have been answered and their replies delivered. */
+        public void await(int n) {
+            waitFor(n + " requests", () -> requests.size() >= n);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        @Override
+        public void close() {
+            services[which] = old;
+            server.stop(0);
+        }
     }
 }

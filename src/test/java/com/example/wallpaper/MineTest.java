@@ -234,7 +234,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void tianGouShowsEntryLoadsAnotherCopiesAndSavesBackground() {
+    public void tianGouShowsEntryLoadsAnotherCopiesAndSavesBackground() throws Exception {
         TianGouActivity a = launch(TianGouActivity.class, (Bundle) null);
         waitFor("entry", () -> !text(a, R.id.tv_content).isEmpty());
         String first = text(a, R.id.tv_content);
@@ -246,6 +246,14 @@ public class MineTest extends AppTestBase {
         assertEquals("复制成功", lastToast());
         waitFor("background saved", () -> SpUtils.getString(app(), "tiangouimg", null) != null);
         waitForImage(a.findViewById(R.id.iv_img));
+
+        // A search page with fewer results than the random offset keeps the saved background.
+        String saved = SpUtils.getString(app(), "tiangouimg", null);
+        try (Reroute search = new Reroute(2, "{\"code\":\"0\",\"res\":{\"vertical\":[]}}")) {
+            launch(TianGouActivity.class, (Bundle) null);
+            search.await(1);
+        }
+        assertEquals(saved, SpUtils.getString(app(), "tiangouimg", null));
     }
 
     @Test

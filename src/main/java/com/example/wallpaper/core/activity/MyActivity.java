@@ -42,8 +42,8 @@ public abstract class MyActivity extends RxAppCompatActivity {
      */
     public Handler handler = new MyHandler(this);
     /**
-     * Static slot holding the last activity whose first resume ran, not the current one; it keeps
-     * that instance reachable after it is destroyed.
+     * Static slot holding the last resumed activity; it is cleared when that activity is
+     * destroyed.
      */
     private static MyActivity activity;
     public static MyActivity getContext() {
@@ -88,11 +88,11 @@ public abstract class MyActivity extends RxAppCompatActivity {
     protected void onResume() {
         super.onResume();
         ActivityCollectorUtil.getInstance().setCurrentActivity(this);
+        activity = this;
         // Initialisation waits for onResume rather than onCreate and is guarded by one, so
         // returning to the activity does not re-run finId and action.
         if (one) {
             one = false;
-            activity = this;
             finId();
             action();
         }
@@ -119,6 +119,9 @@ public abstract class MyActivity extends RxAppCompatActivity {
 
         ActivityCollectorUtil.getInstance().removeActivity(this);
         handler.removeCallbacksAndMessages(null);
+        if (activity == this) {
+            activity = null;
+        }
 
     }
 
@@ -195,9 +198,9 @@ public abstract class MyActivity extends RxAppCompatActivity {
                 // transparencyBar or setNavigationBar.
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }else {
-                // The non-black branch sets the light navigation bar flag, not a clear value, so
-                // status bar text turns light only because the light-status flag is dropped.
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+                // Clears only the light-status flag, so status bar text turns light and the other
+                // flags stay.
+                getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
     }
@@ -218,7 +221,7 @@ public abstract class MyActivity extends RxAppCompatActivity {
             if (isBlack){//自带黑色字体模式
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }else {
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+                getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
         return actionBar;

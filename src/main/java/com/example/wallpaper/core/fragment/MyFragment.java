@@ -22,8 +22,7 @@ public abstract class MyFragment extends RxFragment {
     protected static final String BUNDLE="BUNDLE";
     public Bundle bundle;
     /**
-     * View cache keyed by id, rebuilt each time onCreateView runs so it never holds views of an
-     * earlier layout.
+     * View cache keyed by id, rebuilt each time onCreateView runs.
      */
     private SparseArray<View> mViews;
     protected View convertView;
@@ -35,8 +34,8 @@ public abstract class MyFragment extends RxFragment {
      */
     protected boolean isInit = false;//布局是否加载完成
     /**
-     * one is never reset, so a fragment whose view is destroyed and re-created gets a new layout,
-     * but finId and action do not run again for it.
+     * one is never reset: a fragment whose view is destroyed and re-created gets its first layout
+     * back, already bound by finId and action.
      */
     private boolean one = true;//只初始化一次数据
     protected boolean isVisible;//是否可见
@@ -78,8 +77,8 @@ public abstract class MyFragment extends RxFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The saved instance state is passed on to setContentView, which returns the layout
-        // resource id.
-        convertView = inflater.inflate(setContentView(savedInstanceState),container,false);
+        // resource id. A view re-created later reuses the first layout.
+        convertView = convertView != null ? convertView : inflater.inflate(setContentView(savedInstanceState),container,false);
         isInit = true;
         mViews = new SparseArray<>();
         /*初始化控件和数据，只执行一次*/

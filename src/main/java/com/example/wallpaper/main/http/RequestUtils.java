@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
 
+import com.example.wallpaper.main.MyApplication;
 import com.example.wallpaper.main.http.model.GrilBean;
 import com.example.wallpaper.main.http.net.RetrofitUtils;
 import com.example.wallpaper.main.http.net.RxHelper;
@@ -138,10 +139,10 @@ public class RequestUtils {
 
 
     //单图上传模板2================================================
-    public void upImagViewV2(List<Uri> imgUrls) {
+    public void upImagViewV2(List<Uri> imgUrls, Observer<ResponseBody> observer) {
         List<File> files = new ArrayList<>();
         for (int i = 0; i < imgUrls.size(); i++) {
-            File file = new File("");
+            File file = new File(imgUrls.get(i).getPath());
             files.add(file);
             Log.e("--路径--", files.get(i).getAbsolutePath());
         }
@@ -154,14 +155,16 @@ public class RequestUtils {
             // becomes form-data; name="file0"; filename="a.jpg".
             params.put("file" + i + "\"; filename=\"" + file.getName(), requestBody);
         }
-        RetrofitUtils.getApiService().upFileV2(params);
+        RetrofitUtils.getApiService().upFileV2(params)
+                .compose(RxHelper.observableIO2Main(MyApplication.getAppContext()))
+                .subscribe(observer);
     }
 
     //单图上传模板3================================================
-    public void upImagViewV3(List<Uri> imgUrls) {
+    public void upImagViewV3(List<Uri> imgUrls, Observer<ResponseBody> observer) {
         List<File> files = new ArrayList<>();
         for (int i = 0; i < imgUrls.size(); i++) {
-            File file = new File("");
+            File file = new File(imgUrls.get(i).getPath());
             files.add(file);
             Log.e("--路径--", files.get(i).getAbsolutePath());
         }
@@ -174,7 +177,9 @@ public class RequestUtils {
         }
         MultipartBody build = builder.build();
         List<MultipartBody.Part> parts = build.parts();
-        RetrofitUtils.getApiService().upFileV3(parts);
+        RetrofitUtils.getApiService().upFileV3(parts)
+                .compose(RxHelper.observableIO2Main(MyApplication.getAppContext()))
+                .subscribe(observer);
     }
 
 

@@ -46,7 +46,7 @@ import com.example.wallpaper.main.http.net.RxHelper;
 import com.example.wallpaper.main.http.observer.StringObserver;
 import com.example.wallpaper.main.ui.adapter.HomeTabAdapter;
 import com.example.wallpaper.main.util.MessageEvent;
-import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -105,9 +105,15 @@ public class HomeActivity extends MyActivity{
         // it.
         tabsData=new ArrayList<Bundle>();
         setHomeIcon();
-        // Registers this activity for onMoonEvent. Without it the back key can never close the
-        // activity, because onBackPressed is empty.
+        // Registers this activity for onMoonEvent until onDestroy. Without it the back key can
+        // never close the activity, because onBackPressed is empty.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -215,7 +221,7 @@ public class HomeActivity extends MyActivity{
                     public void onSuccess(String res) {
                         try {
                             VersionInfoBean bean_ = MyApplication.getMyGson().fromJson(res, VersionInfoBean.class);
-                            if (bean_ != null) {
+                            if (bean_ != null && bean_.getData() != null) {
                                 int code = bean_.getData().getCode();
                                 String content = bean_.getData().getContent();
                                 String url = bean_.getData().getUrl();
@@ -232,7 +238,7 @@ public class HomeActivity extends MyActivity{
                                 int update = bean_.getData().getUpdate();
                                 checkVersion(code, content, url, update);
                             }
-                        } catch (JsonIOException e) {
+                        } catch (JsonParseException e) {
                         }
                     }
                 });

@@ -107,7 +107,10 @@ public class LittleSisterActivity extends MyActivity implements View.OnClickList
         }
 
         // Width 300 and height 500 are raw pixels, not dp. A new window is built on every press of
-        // 切换.
+        // 切换, after the one still showing is closed.
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         popupWindow = new PopupWindow(container,300,500);
         popupWindow.setBackgroundDrawable(getDrawable(R.color.colorPrimary));
         popupWindow.showAsDropDown(right_text);
@@ -186,6 +189,14 @@ public class LittleSisterActivity extends MyActivity implements View.OnClickList
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+    }
 
     @Override
     public void toDo(Message msg) {

@@ -151,6 +151,18 @@ public class SearchActivity extends MyActivity {
             return myFragmentList.size();
         }
 
+        /**
+         * After the screen is re-created the pager shows the fragments the manager restored, so the
+         * list is pointed at them and searches reach the tabs on screen.
+         */
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            myFragmentList.set(position, (MyFragment) fragment);
+            return fragment;
+        }
+
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             super.destroyItem(container, position, object);

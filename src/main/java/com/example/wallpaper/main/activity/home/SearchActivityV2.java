@@ -41,6 +41,10 @@ public class SearchActivityV2 extends MyActivity {
      * 1-based page number, sent as a string; a new search starts again at 1.
      */
     private int page = 1;
+    /**
+     * The last page whose results arrived non-empty; the next page is asked for only after it.
+     */
+    private int loadedPage;
     private String key = "nike";
     private MyAdapter myAdapter;
 
@@ -99,8 +103,10 @@ public class SearchActivityV2 extends MyActivity {
         myAdapter.setSetMoreData(new SetMoreData() {
             @Override
             public void getMoreData() {
-                page++;
-                initData();
+                if (loadedPage == page) {
+                    page++;
+                    initData();
+                }
             }
         });
         // First fetch, using page 1.
@@ -128,8 +134,8 @@ public class SearchActivityV2 extends MyActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof MyHolder) {
-                // Binding the last row asks for the next page. A rebind of that row before new
-                // data arrives asks again, which can skip pages.
+                // Binding the last row asks for the next page; a rebind of that row asks again only
+                // once that page has arrived with results.
                 if (position == list.size() - 1) {
                     // Throws if no SetMoreData was registered.
                     setMoreData.getMoreData();
@@ -175,13 +181,16 @@ public class SearchActivityV2 extends MyActivity {
                         String obj = new JsonParser().parse(response).getAsJsonObject().getAsJsonArray("data").toString();
                         List<WallhavenBean> wallhavenBeans = MyApplication.getMyGson().fromJson(obj, new TypeToken<List<WallhavenBean>>() {
                         }.getType());
+                        if (!wallhavenBeans.isEmpty()) {
+                            loadedPage = page;
+                        }
                         myAdapter.setList(wallhavenBeans);
                     }
 
-                    // Failures are ignored, so page stays advanced and nothing is shown.
+                    // A failed page is given back, so the next bind of the last row asks again.
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        page--;
                     }
                 });
     }

@@ -225,6 +225,7 @@ public class WallpaperDetailsActivity extends MyActivity {
      * goes back through the handler.
      */
     private void setWallpaper(String filePath) {
+        final int what = flag;
         new Thread() {
             @Override
             public void run() {
@@ -234,12 +235,16 @@ public class WallpaperDetailsActivity extends MyActivity {
                         URL fileUrl = new URL(filePath);
                         InputStream is;
                         is = fileUrl.openStream();
-                        // decodeStream can return null, and the wallpaper call then receives null.
+                        // decodeStream returns null for a body that is not a whole image, which
+                        // fails like a network error.
                         mBitmap = BitmapFactory.decodeStream(is);
                         is.close();
-                        // flag is read when the bitmap is ready, so a button tap made during the
-                        // load changes which wallpaper is set.
-                        handler.sendEmptyMessage(flag);
+                        if (mBitmap == null) {
+                            throw new IOException("not an image: " + filePath);
+                        }
+                        // flag was read when the button was tapped, so a later tap made during the
+                        // load does not change which wallpaper this load sets.
+                        handler.sendEmptyMessage(what);
                     } catch (IOException e) {
                         // Runs on the worker thread; message -1 only dismisses the dialog.
                         MyToast.setToast("设置失败！");

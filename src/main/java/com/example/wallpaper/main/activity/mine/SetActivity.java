@@ -72,7 +72,7 @@ public class SetActivity extends MyActivity implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checking the switch stores true and attaches the row handler immediately, so the
-                // row works without reopening the screen. Unchecking only stores false.
+                // row works without reopening the screen. Unchecking stores false and removes it.
                 if (isChecked){
                     //选中
                     SpUtils.putBoolean(getContext(), "my_switch", true);
@@ -81,6 +81,7 @@ public class SetActivity extends MyActivity implements View.OnClickListener {
                 }else{
                     //没选中
                     SpUtils.putBoolean(getContext(), "my_switch", false);
+                    ll_fuli.setOnClickListener(null);
                 }
             }
         });

@@ -132,8 +132,8 @@ public class TianGouActivity extends MyActivity implements View.OnClickListener 
                         // Copies only the content, not the time and weather that tv_content shows
                         // before it.
                         cm.setPrimaryClip(ClipData.newPlainText(null, "" + tianGouBean.getContent()));
+                        MyToast.setToast("复制成功");
                     }
-                    MyToast.setToast("复制成功");
                 }
                 break;
         }
@@ -193,16 +193,16 @@ public class TianGouActivity extends MyActivity implements View.OnClickListener 
                                             ,new TypeToken<List<WallpaperBean>>(){}.getType());
                             // With 11 to 30 results a random index over the whole list is used;
                             // the two ranges behave identically. For example, 25 items and a
-                            // random 0.42 give index 10. Any other size takes the item at position
-                            // skip. The choice is only stored, so the background never changes
-                            // during this visit.
+                            // random 0.42 give index 10. A shorter list takes the item at position
+                            // skip when it has one. The choice is only stored, so the background
+                            // never changes during this visit.
                             if (list.size()>20&&list.size()<=30){
                                 double i = Math.random() * list.size();
                                 SpUtils.putString(MyActivity.getContext(),"tiangouimg",list.get((int) i).getImg());
                             } else if (list.size()>10&&list.size()<=20){
                                 double i = Math.random() * list.size();
                                 SpUtils.putString(MyActivity.getContext(),"tiangouimg",list.get((int) i).getImg());
-                            } else {
+                            } else if (list.size() > skip) {
                                 SpUtils.putString(MyActivity.getContext(),"tiangouimg",list.get(skip).getImg());
                             }
                             Log.e("-----随机","skip:" + skip);

@@ -6,6 +6,7 @@
  */
 package com.example.wallpaper.main.activity.mine;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -94,10 +95,14 @@ public class WelfareCenterActivity extends MyActivity implements View.OnClickLis
                     MyToast.setToast("暂无地址");
                 }else {
                     // ACTION_VIEW with the parsed link lets the system choose the app that opens
-                    // it.
+                    // it; with none, a toast says so.
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        MyToast.setToast("无法打开此链接");
+                    }
                 }
                 break;
             case R.id.iv_wechat:

@@ -99,7 +99,7 @@ public class LntroduceActivity extends MyActivity {
                     hint_recycler.setVisibility(View.GONE);
                 } else {
                     skip_button.setVisibility(View.GONE);
-                    hint_recycler.setVisibility(View.GONE);
+                    hint_recycler.setVisibility(View.VISIBLE);
                 }
             }
             @Override

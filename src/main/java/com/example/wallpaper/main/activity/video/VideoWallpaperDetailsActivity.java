@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.wallpaper.R;
 import com.example.wallpaper.core.activity.MyActivity;
+import com.example.wallpaper.core.ui.MyToast;
 import com.example.wallpaper.main.http.download.DownloadListener;
 import com.example.wallpaper.main.http.download.DownloadUtil;
 import com.example.wallpaper.main.service.VideoWallPaperService;
@@ -170,6 +171,9 @@ public class VideoWallpaperDetailsActivity extends MyActivity {
 
             @Override
             public void onFailed(String message) {
+                // Runs on the download thread: message 4 closes the dialog on the main thread.
+                MyToast.setToast(message);
+                handler.sendEmptyMessage(4);
             }
         });
 
@@ -207,6 +211,11 @@ public class VideoWallpaperDetailsActivity extends MyActivity {
                     case 2:
                         setWallpaper();
                         break;
+                }
+                break;
+            case 4:
+                if (myToast != null && myToast.isShowing()) {
+                    myToast.dismiss();
                 }
                 break;
         }

@@ -84,9 +84,8 @@ public class CategoryFragment extends MyFragment implements View.OnClickListener
             wallpaperLandScapeListAdapter.setSetMoreData(new WallpaperLandScapeListAdapter.SetMoreData() {
                 @Override
                 public void getMoreData() {
-                    // skip is the offset of the next page. It is advanced before the request and
-                    // not rolled back on failure, so a failed page is skipped: 0, then 30, then
-                    // 60.
+                    // skip is the offset of the next page: 0, then 30, then 60. It is advanced
+                    // before the request and rolled back when the request fails.
                     skip += 30;
                     initDataV2("" + skip);
                 }
@@ -143,11 +142,11 @@ public class CategoryFragment extends MyFragment implements View.OnClickListener
                         }
                     }
 
-                    // Errors are ignored: the list stays as it was and skip keeps its advanced
-                    // value.
+                    // On an error the list stays as it was and skip goes back, so the page is asked
+                    // for again.
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        CategoryFragment.this.skip -= 30;
                     }
                 });
     }
@@ -176,7 +175,7 @@ public class CategoryFragment extends MyFragment implements View.OnClickListener
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        CategoryFragment.this.skip -= 30;
                     }
                 });
     }

@@ -72,8 +72,7 @@ public class CategoryVideoFragment extends MyFragment implements View.OnClickLis
         wallpaperVerticalListAdapter.setSetMoreData(new WallpaperVideoListAdapter.SetMoreData() {
             @Override
             public void getMoreData() {
-                // Offset advances by 30 before each request and is never reduced, even when the
-                // request fails.
+                // Offset advances by 30 before each request and goes back when the request fails.
                 skip += 30;
                 initData("" + skip);
             }
@@ -114,13 +113,14 @@ public class CategoryVideoFragment extends MyFragment implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CategoryVideoFragment.this.skip -= 30;
                         }
 
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        CategoryVideoFragment.this.skip -= 30;
                     }
                 });
     }

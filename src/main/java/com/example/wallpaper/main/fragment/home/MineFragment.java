@@ -41,6 +41,8 @@ import com.example.wallpaper.main.ui.BindUserDialog;
 import com.example.wallpaper.main.ui.ClearAppDialog;
 import com.google.gson.reflect.TypeToken;
 
+import java.security.SecureRandom;
+
 public class MineFragment extends MyFragment implements View.OnClickListener {
     private ImageView iv_head;
     RelativeLayout ll_fuli, ll_feedback, ll_welfare, ll_clear, ll_about, ll_invitaion, ll_tiangou, ll_dating, ll_user;
@@ -121,14 +123,14 @@ public class MineFragment extends MyFragment implements View.OnClickListener {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 // Turning the switch on saves true and attaches the ll_fuli click handler right
-                // away; turning it off only saves false, so a handler already attached keeps
-                // working until finId runs again.
+                // away; turning it off saves false and removes it.
                 if (isChecked) {
                     SpUtils.putBoolean(activity, "my_switch", true);
                     ll_fuli.setOnClickListener(MineFragment.this::onClick);
                     MyToast.setLongToast("开启后下次进入图片列表会增加小姐姐数量~\n点我一下试试");
                 } else {
                     SpUtils.putBoolean(activity, "my_switch", false);
+                    ll_fuli.setOnClickListener(null);
                 }
             }
         });
@@ -229,15 +231,14 @@ public class MineFragment extends MyFragment implements View.OnClickListener {
 
     private String getUserCode() {
         // "00000" is the default meaning no code is stored yet; in that case five random digits
-        // are built and saved, so later calls return the same code.
+        // from SecureRandom are built and saved, so later calls return the same code.
         String codes = SpUtils.getString(getContext(), "usercode", "00000");
         if (codes.equals("00000")) {
             StringBuffer randomCode = new StringBuffer();
+            SecureRandom random = new SecureRandom();
             //随机数
             for (int i = 0; i < 5; i++) {
-                // Math.random() * 10 lies in [0, 10), and the int cast truncates it to one digit,
-                // e.g. 0.734 gives 7.34 and then 7.
-                randomCode.append(String.valueOf((int) (Math.random() * 10)));
+                randomCode.append(random.nextInt(10));
             }
             codes = randomCode.toString();
             SpUtils.putString(getContext(), "usercode", codes);

@@ -206,7 +206,7 @@ public class SearchFragment extends MyFragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                skip -= 30;
             }
         });
     }

@@ -187,6 +187,7 @@ public class LandScapeListFragment extends MyFragment implements View.OnClickLis
 
             @Override
             public void onFailure(Throwable e, String error) {
+                LandScapeListFragment.this.skip -= 30;
             }
         });
     }
@@ -217,6 +218,7 @@ public class LandScapeListFragment extends MyFragment implements View.OnClickLis
 
             @Override
             public void onFailure(Throwable e, String error) {
+                LandScapeListFragment.this.skip -= 30;
             }
         });
     }

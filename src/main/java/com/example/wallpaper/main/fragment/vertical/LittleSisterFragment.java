@@ -155,7 +155,8 @@ public class LittleSisterFragment extends MyFragment implements View.OnClickList
 
     /** 这里是标签地址传递：搜索地址*/
     public void getSearchVertical(String key) {
-        RetrofitUtils.getApiService(2).getSearchVertical(key, skip + "", MyApplication.isAdult)
+        final int offset = skip;
+        RetrofitUtils.getApiService(2).getSearchVertical(key, offset + "", MyApplication.isAdult)
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new StringObserver() {
                     @Override
@@ -169,7 +170,7 @@ public class LittleSisterFragment extends MyFragment implements View.OnClickList
                             JsonObject res = asJsonObjectSearch.get("res").getAsJsonObject();
                             List<WallpaperBean> vertical = MyApplication.getMyGson().fromJson(res.getAsJsonArray("vertical"), new TypeToken<List<WallpaperBean>>() {
                             }.getType());
-                            if (skip == 0) {
+                            if (offset == 0) {
                                 wallpaperVerticalListAdapter.setList(vertical);
                             } else {
                                 wallpaperVerticalListAdapter.addList(vertical);
@@ -180,7 +181,7 @@ public class LittleSisterFragment extends MyFragment implements View.OnClickList
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        skip -= 30;
                     }
                 });
     }

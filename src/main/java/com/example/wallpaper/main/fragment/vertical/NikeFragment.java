@@ -112,9 +112,10 @@ public class NikeFragment extends MyFragment implements View.OnClickListener {
         my_SwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Only skip is reset here; nike_skip keeps its value, and the chain restarts from
-                // ketlist[0].
+                // Both offsets are reset, and the chain restarts from ketlist[0], whose results
+                // replace the list.
                 skip = 0;
+                nike_skip = 0;
                 randomData();
                 my_SwipeRefreshLayout.setRefreshing(false);
             }
@@ -148,9 +149,13 @@ public class NikeFragment extends MyFragment implements View.OnClickListener {
                             // category request runs.
                             if(res.getAsJsonArray("vertical").size()!=0){
                                 List<WallpaperBean> vertical = MyApplication.getMyGson().fromJson(res.getAsJsonArray("vertical"), new TypeToken<List<WallpaperBean>>() {}.getType());
-                                  // Results are always appended and never replace the list, so
-                                  // each step adds to what earlier steps showed.
-                                  wallpaperVerticalListAdapter.addList(vertical);
+                                  // The first step replaces the list, and each later step adds to
+                                  // what earlier steps showed.
+                                  if (NikeFragment.this.key.equals(ketlist[0])) {
+                                      wallpaperVerticalListAdapter.setList(vertical);
+                                  } else {
+                                      wallpaperVerticalListAdapter.addList(vertical);
+                                  }
                                 // key is read from the fragment, not from the parameter, because
                                 // it records which step of the chain finished.
                                 if(NikeFragment.this.key.equals(ketlist[0])){
@@ -193,7 +198,7 @@ public class NikeFragment extends MyFragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        nike_skip -= 30;
                     }
                 });
     }

@@ -39,7 +39,8 @@ public class RecommendFragment extends MyFragment implements View.OnClickListene
     private SwipeRefreshLayout my_SwipeRefreshLayout;
     private WallpaperVerticalListAdapter wallpaperVerticalListAdapter;
     /**
-     * Offset shared by all four sources; 0 replaces the list and any other value appends.
+     * Offset shared by all four sources; a request sent with 0 replaces the list and any other
+     * value appends. A failed request moves it back.
      */
     private int skip = 0;
 
@@ -171,7 +172,8 @@ public class RecommendFragment extends MyFragment implements View.OnClickListene
      */
     private void initData() {
         // The offset is sent as a string, for example "60" for the third page.
-        RetrofitUtils.getApiService().getRecommendData(skip + "", MyApplication.isAdult)
+        final int offset = skip;
+        RetrofitUtils.getApiService().getRecommendData(offset + "", MyApplication.isAdult)
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new StringObserver() {
                     @Override
@@ -182,7 +184,7 @@ public class RecommendFragment extends MyFragment implements View.OnClickListene
                         if (code.equals("0")) {
                             JsonObject res = asJsonObject.get("res").getAsJsonObject();
                             List<WallpaperBean> vertical = MyApplication.getMyGson().fromJson(res.getAsJsonArray("vertical"), new TypeToken<List<WallpaperBean>>() {}.getType());
-                            if(skip==0){
+                            if(offset==0){
                                 wallpaperVerticalListAdapter.setList(vertical);
                             }else {
                                 wallpaperVerticalListAdapter.addList(vertical);
@@ -192,7 +194,7 @@ public class RecommendFragment extends MyFragment implements View.OnClickListene
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        skip -= 30;
                     }
                 });
     }
@@ -201,7 +203,8 @@ public class RecommendFragment extends MyFragment implements View.OnClickListene
      * Newest feed, used for any id other than "0", "1" or "2".
      */
     private void initDataV3() {
-        RetrofitUtils.getApiService().getNewData(skip + "", MyApplication.isAdult)
+        final int offset = skip;
+        RetrofitUtils.getApiService().getNewData(offset + "", MyApplication.isAdult)
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new StringObserver() {
                     @Override
@@ -211,7 +214,7 @@ public class RecommendFragment extends MyFragment implements View.OnClickListene
                         if (code.equals("0")) {
                             JsonObject res = asJsonObject.get("res").getAsJsonObject();
                             List<WallpaperBean> vertical = MyApplication.getMyGson().fromJson(res.getAsJsonArray("vertical"), new TypeToken<List<WallpaperBean>>() {}.getType());
-                            if(skip==0){
+                            if(offset==0){
                                 wallpaperVerticalListAdapter.setList(vertical);
                             }else {
                                 wallpaperVerticalListAdapter.addList(vertical);
@@ -221,7 +224,7 @@ public class RecommendFragment extends MyFragment implements View.OnClickListene
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        skip -= 30;
                     }
                 });
     }
@@ -231,7 +234,8 @@ public class RecommendFragment extends MyFragment implements View.OnClickListene
      */
     private void initDataIOS_1() {
         // The second argument sets the order; "new" here differs from "hot" in initDataIOS_2.
-        RetrofitUtils.getApiService().getVerIOS(skip + "", "new")
+        final int offset = skip;
+        RetrofitUtils.getApiService().getVerIOS(offset + "", "new")
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new StringObserver() {
                     @Override
@@ -241,7 +245,7 @@ public class RecommendFragment extends MyFragment implements View.OnClickListene
                         if (code.equals("0")) {
                             JsonObject res = asJsonObject.get("res").getAsJsonObject();
                             List<WallpaperBean> vertical = MyApplication.getMyGson().fromJson(res.getAsJsonArray("vertical"), new TypeToken<List<WallpaperBean>>() {}.getType());
-                            if(skip==0){
+                            if(offset==0){
                                 wallpaperVerticalListAdapter.setList(vertical);
                             }else {
                                 wallpaperVerticalListAdapter.addList(vertical);
@@ -251,13 +255,14 @@ public class RecommendFragment extends MyFragment implements View.OnClickListene
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        skip -= 30;
                     }
                 });
     }
 
     private void initDataIOS_2() {
-        RetrofitUtils.getApiService().getVerIOS(skip + "", "hot")
+        final int offset = skip;
+        RetrofitUtils.getApiService().getVerIOS(offset + "", "hot")
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new StringObserver() {
                     @Override
@@ -267,7 +272,7 @@ public class RecommendFragment extends MyFragment implements View.OnClickListene
                         if (code.equals("0")) {
                             JsonObject res = asJsonObject.get("res").getAsJsonObject();
                             List<WallpaperBean> vertical = MyApplication.getMyGson().fromJson(res.getAsJsonArray("vertical"), new TypeToken<List<WallpaperBean>>() {}.getType());
-                            if(skip==0){
+                            if(offset==0){
                                 wallpaperVerticalListAdapter.setList(vertical);
                             }else {
                                 wallpaperVerticalListAdapter.addList(vertical);
@@ -277,7 +282,7 @@ public class RecommendFragment extends MyFragment implements View.OnClickListene
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        skip -= 30;
                     }
                 });
     }

@@ -84,8 +84,8 @@ public class VideoWallpaperFragment extends MyFragment {
         wallpaperVerticalListAdapter.setSetMoreData(new WallpaperVideoListAdapter.SetMoreData() {
             @Override
             public void getMoreData() {
-                // The offset moves forward before the request, so a failed page is not retried at
-                // the same offset. For example, after two load-more calls the offset is 60.
+                // The offset moves forward before the request and back when it fails. For example,
+                // after two load-more calls the offset is 60.
                 skip = skip + 30;
                 initData(skip + "");
             }
@@ -147,12 +147,13 @@ public class VideoWallpaperFragment extends MyFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    VideoWallpaperFragment.this.skip -= 30;
                 }
             }
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                VideoWallpaperFragment.this.skip -= 30;
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.example.wallpaper.main.fragment.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
@@ -20,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.example.wallpaper.R;
 import com.example.wallpaper.core.activity.MyActivity;
 import com.example.wallpaper.core.fragment.MyFragment;
+import com.example.wallpaper.core.ui.MyToast;
 import com.example.wallpaper.core.ui.ProgressView;
 import com.example.wallpaper.core.util.AccountValidatorUtil;
 import com.example.wallpaper.core.web.X5WebView;
@@ -48,6 +50,7 @@ public class WebChildFragment extends MyFragment {
     private TextView title_text, refresh_text;
     private FrameLayout network_error_frame;
     ProgressView web_progress_view;
+    private View.OnLayoutChangeListener onLayoutChangeListener;
 
     private String title = null;
     /**
@@ -92,8 +95,15 @@ public class WebChildFragment extends MyFragment {
         if (getArguments() != null) {
             this.activity = (MyActivity) getActivity();
         }
-        // Registered in onCreate. The shown code contains no matching unregister call.
+        // Registered in onCreate and unregistered in onDestroy.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        getActivity().getWindow().getDecorView().removeOnLayoutChangeListener(onLayoutChangeListener);
     }
 
     @Override
@@ -102,6 +112,8 @@ public class WebChildFragment extends MyFragment {
         network_error_frame = findView(R.id.network_error_frame);
         web_progress_view = findView(R.id.web_progress_view);
         refresh_text = findView(R.id.refresh_text);
+        // The title bar belongs to the host screen.
+        title_text = activity.findView(R.id.title_text);
         // getContext() must be non-null here, so finId has to run while the fragment is attached.
         web_progress_view.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
     }
@@ -171,18 +183,18 @@ public class WebChildFragment extends MyFragment {
 
     /**
      * Installs the chrome, download and view clients, then loads the page. It runs again on every
-     * refresh tap, replacing the earlier clients and adding another layout listener to the decor
-     * view.
+     * refresh tap, replacing the earlier clients and the layout listener on the decor view.
      */
     void setWebView(String url) {
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
             public void onProgressChanged(WebView webView, int i) {
-                // At 100% the bar is hidden and is never shown again, even for later page loads.
+                // At 100% the bar is hidden; a later page load shows it again.
                 if (i == 100) {
                     web_progress_view.setVisibility(View.GONE);
                 } else {
+                    web_progress_view.setVisibility(View.VISIBLE);
                     web_progress_view.setProgress(i);
                 }
                 super.onProgressChanged(webView, i);
@@ -232,7 +244,8 @@ public class WebChildFragment extends MyFragment {
             }
         });
         // 隐藏文字为“QQ浏览器”的视图
-        getActivity().getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        getActivity().getWindow().getDecorView().removeOnLayoutChangeListener(onLayoutChangeListener);
+        getActivity().getWindow().getDecorView().addOnLayoutChangeListener(onLayoutChangeListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 ArrayList<View> views = new ArrayList<>();
@@ -252,7 +265,11 @@ public class WebChildFragment extends MyFragment {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(s));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    MyToast.setToast("无法打开此链接");
+                }
             }
         });
         webView.setWebViewClient(new WebViewClient() {
@@ -270,9 +287,9 @@ public class WebChildFragment extends MyFragment {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // On a load error the web view is hidden, but the network error frame is not
-                // shown.
+                // On a load error the web view is hidden and the error frame with 刷新 is shown.
                 view.setVisibility(View.GONE);
+                network_error_frame.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -314,9 +331,13 @@ public class WebChildFragment extends MyFragment {
     /**
      * Called when the fragment receives onBackPressed message
      *
-     * @return boolean Return true if the message consumed by the selectedFragment
+     * @return boolean Return true if the message consumed by the selectedFragment, false when
+     * there is no web history to go back to
      */
     public boolean onBackPressed() {
+        if (!webView.canGoBack()) {
+            return false;
+        }
         webView.goBack();
         Log.e("MessageEvent", "webView.goBack()");
         return true;
