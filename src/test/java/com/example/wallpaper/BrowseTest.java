@@ -169,6 +169,11 @@ public class BrowseTest extends AppTestBase {
         all.addAll(stub(API + "v1/vertical/category/4fb47a195ba1c60ca5000222/vertical?order=hot&adult=false&limit=30&skip=0"));
         rows(list, all.size() + 1);
         assertEquals(all, ids(list));
+        // a refresh runs the chain again in place of the grid
+        refresh(list);
+        waitFor("refresh started", () -> itemCount(list) != all.size() + 1);
+        rows(list, all.size() + 1);
+        assertEquals(all, ids(list));
     }
 
     /** Waits until a fragment of the class (and bundle id, if given) shows a non-empty list, and returns it. */

@@ -43,6 +43,9 @@ public class LittleSisterTest extends AppTestBase {
 
         Drawable second = img.getDrawable();
         a.findViewById(R.id.right_text).performClick();
+        PopupWindow twice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        a.findViewById(R.id.right_text).performClick();
+        assertFalse(twice.isShowing());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.my_text_2).performClick();
         assertEquals("已切换为性感系列", lastToast());

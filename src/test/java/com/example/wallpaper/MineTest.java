@@ -7,12 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.example.wallpaper.core.util.SpUtils;
 import com.example.wallpaper.core.web.X5WebView;
@@ -26,15 +29,20 @@ import com.example.wallpaper.main.activity.mine.LoginActivity;
 import com.example.wallpaper.main.activity.mine.SetActivity;
 import com.example.wallpaper.main.activity.mine.TianGouActivity;
 import com.example.wallpaper.main.activity.mine.WelfareCenterActivity;
+import com.example.wallpaper.main.fragment.webview.WebChildFragment;
 import com.example.wallpaper.main.http.model.UserBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Map;
 
 import stubs.StubServers;
@@ -124,6 +132,14 @@ public class MineTest extends AppTestBase {
         ((Switch) mine.findViewById(R.id.my_switch)).setChecked(true);
         assertTrue(SpUtils.getBoolean(app(), "my_switch", false));
         assertStarts(LittleSisterActivity.class, fuli);
+
+        // A tab whose view is destroyed and made again comes back bound.
+        Fragment tab = home.fragments.get(3);
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals(SpUtils.getString(app(), "usercode", null),
+                ((TextView) tab.getView().findViewById(R.id.tv_user_code)).getText().toString());
+        assertStarts(TianGouActivity.class, tab.getView().findViewById(R.id.ll_tiangou));
     }
 
     @Test
@@ -268,6 +284,9 @@ public class MineTest extends AppTestBase {
         Intent open = nextStarted();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://app.bizhi.local/invite?user_code=" + code, open.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        a.findViewById(R.id.btn_open).performClick();
+        assertEquals("无法打开此链接", lastToast());
 
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         String[] before = pictures.list();
@@ -296,6 +315,9 @@ public class MineTest extends AppTestBase {
         assertEquals(View.VISIBLE, progress.getVisibility());
         web.getWebChromeClient().onProgressChanged((android.webkit.WebView) x5.getView(), 100);
         assertEquals(View.GONE, progress.getVisibility());
+        // a failed load shows the error frame with 刷新
+        web.getWebViewClient().onReceivedError((android.webkit.WebView) x5.getView(), -2, "offline", "http://app.bizhi.local/invite");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.network_error_frame).getVisibility());
 
         // back walks the page history while there is one
         web.pushEntryToHistory("http://app.bizhi.local/invite");
@@ -304,6 +326,43 @@ public class MineTest extends AppTestBase {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(1, web.getGoBackInvocations());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void webChildShowsHtmlTitleAndLetsGoOfTheScreen() {
+        Bundle bundle = new Bundle();
+        bundle.putString("URL", "<p>本周福利</p>");
+        bundle.putBoolean("HTML", true);
+        bundle.putString("TITLE", "活动公告");
+        ActivityController<WebActivity> screen = Robolectric.buildActivity(WebActivity.class,
+                new Intent(app(), WebActivity.class).putExtra("INTENT_KEY", bundle)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("活动公告", text(screen.get(), R.id.title_text));
+        Fragment child = screen.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(child));
+
+        // Removed after refresh taps, the page no longer answers the screen's layouts.
+        bundle = new Bundle();
+        bundle.putString("URL", "http://app.bizhi.local/invite");
+        WebActivity a = launch(WebActivity.class, bundle);
+        a.findViewById(R.id.refresh_text).performClick();
+        a.findViewById(R.id.refresh_text).performClick();
+        a.getSupportFragmentManager().beginTransaction().remove(a.getSupportFragmentManager().findFragmentById(R.id.fl_content)).commitNow();
+        View decor = a.getWindow().getDecorView();
+        decor.layout(0, 0, decor.getWidth() + 1, decor.getHeight());
+    }
+
+    /** HomeActivity asks the web page shown over it (event 111); with no page history it closes. */
+    @Test
+    public void backKeyClosesHomeWhenTheWebPageHasNoHistory() {
+        HomeActivity home = launch(HomeActivity.class, (Bundle) null);
+        Bundle bundle = new Bundle();
+        bundle.putString("URL", "http://app.bizhi.local/invite");
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, WebChildFragment.newInstance(bundle)).commitNow();
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.example.wallpaper;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.example.wallpaper.main.activity.category.WallpaperListActivity;
@@ -12,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -95,5 +97,14 @@ public class RequestUtilsTest extends AppTestBase {
         RequestUtils.upLoadImg(a, "token-22", Arrays.asList(one, two), many);
         assertTrue(many.await().body, many.body.contains("[{\"name\":\"file\",\"filename\":\"one.png\",\"size\":3000},"
                 + "{\"name\":\"file\",\"filename\":\"two.jpg\",\"size\":70000}]"));
+        // templates 2 and 3 name the parts file0, file1, ...
+        List<Uri> uris = Arrays.asList(Uri.fromFile(one), Uri.fromFile(two));
+        Reply v2 = new Reply(), v3 = new Reply();
+        new RequestUtils().upImagViewV2(uris, v2);
+        assertTrue(v2.await().body, v2.body.contains("{\"name\":\"file0\",\"filename\":\"one.png\",\"size\":3000}")
+                && v2.body.contains("{\"name\":\"file1\",\"filename\":\"two.jpg\",\"size\":70000}"));
+        new RequestUtils().upImagViewV3(uris, v3);
+        assertTrue(v3.await().body, v3.body.contains("[{\"name\":\"file0\",\"filename\":\"one.png\",\"size\":3000},"
+                + "{\"name\":\"file1\",\"filename\":\"two.jpg\",\"size\":70000}]"));
     }
 }

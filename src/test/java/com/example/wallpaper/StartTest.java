@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.wallpaper.core.activity.MyActivity;
 import com.example.wallpaper.core.ui.MyViewPager;
 import com.example.wallpaper.core.util.SpUtils;
 import com.example.wallpaper.main.MyApplication;
@@ -17,9 +18,11 @@ import com.example.wallpaper.main.activity.home.HomeActivity;
 import com.example.wallpaper.main.activity.start.LntroduceActivity;
 import com.example.wallpaper.main.activity.start.StartActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StubServers;
@@ -27,6 +30,7 @@ import stubs.StubServers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -89,6 +93,31 @@ public class StartTest extends AppTestBase {
         } finally {
             StubServers.setVersion(1, 0, "http://app.bizhi.local/invite", "修复已知问题，体验更流畅", "400-820-8820");
         }
+    }
+
+    /** A version reply that is not JSON or has no data shows nothing and the screen lives on. */
+    @Test
+    public void badVersionRepliesAreIgnored() throws Exception {
+        for (String body : new String[]{"系统维护中", "{\"code\":\"200\",\"msg\":\"成功\"}"}) {
+            try (Reroute app = new Reroute(3, body)) {
+                HomeActivity home = launch(HomeActivity.class, (Bundle) null);
+                app.await(3);
+                assertTrue(app.requests.toString(), app.requests.stream().anyMatch(r -> r.endsWith("versioninfo")));
+                assertFalse(home.isFinishing());
+            }
+        }
+    }
+
+    /** Destroyed, the home screen is let go: the event bus and MyActivity's slot drop it. */
+    @Test
+    public void destroyedHomeIsLetGo() {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
+        assertTrue(EventBus.getDefault().isRegistered(home));
+        assertSame(home, MyActivity.getContext());
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(home));
+        assertNotSame(home, MyActivity.getContext());
     }
 
     private static AlertDialog versionDialog(String content) {

@@ -79,11 +79,35 @@ public class VideoTest extends AppTestBase {
         assertTrue(details.getString("img").startsWith(CDN));
     }
 
+    /** A page of a category that fails to load is asked for again at the same offset. */
+    @Test
+    public void aFailedCategoryPageIsAskedForAgain() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 30; i++) page.append(i == 0 ? "" : ",").append("{\"id\":\"v").append(i).append("\"}");
+        try (Reroute videoApi = new Reroute(5, "{\"code\":\"0\",\"res\":{\"videowp\":[" + page + "]}}")) {
+            Bundle b = new Bundle();
+            b.putString("id", "c1");
+            b.putInt("type", 2);
+            WallpaperListActivity a = launch(WallpaperListActivity.class, b);
+            RecyclerView list = a.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView().findViewById(R.id.my_recyclerView);
+            waitFor("first page", () -> itemCount(list) == 30);
+            videoApi.body = null;
+            list.scrollToPosition(29);
+            layout(list);
+            videoApi.await(2);
+            videoApi.body = "{\"code\":\"0\",\"res\":{\"videowp\":[]}}";
+            list.getAdapter().notifyDataSetChanged();
+            layout(list);
+            videoApi.await(3);
+            assertTrue(videoApi.requests.toString(), videoApi.requests.get(1).contains("skip=30") && videoApi.requests.get(2).contains("skip=30"));
+        }
+    }
+
     /** Opens the video details with what WallpaperVideoListAdapter sends. */
-    static VideoWallpaperDetailsActivity open() {
+    static VideoWallpaperDetailsActivity open(String download) {
         Bundle b = new Bundle();
         b.putString("name", "自然 No.1");
-        b.putString("download", CDN + "5e0000c1.mp4");
+        b.putString("download", download);
         b.putString("img", CDN + "5e0000c1.png");
         b.putString("video", CDN + "preview/5e0000c1.mp4");
         return launch(VideoWallpaperDetailsActivity.class, b);
@@ -114,7 +138,7 @@ public class VideoTest extends AppTestBase {
 
     @Test
     public void downloadShowsProgressToTheEndAndSavesIntoMovies() {
-        VideoWallpaperDetailsActivity a = open();
+        VideoWallpaperDetailsActivity a = open(CDN + "5e0000c1.mp4");
         assertEquals("自然 No.1", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
         List<String> texts = download(a, R.id.btn_download);
         assertEquals("下载：100 %", texts.get(texts.size() - 2));
@@ -124,11 +148,19 @@ public class VideoTest extends AppTestBase {
         assertTrue(movies[0].getName().matches("bizhiwu\\d+\\.mp4"));
         assertEquals(MP4, movies[0].length());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // A download the host refuses closes the dialog and says so.
+        a = open(CDN + "none/");
+        a.findViewById(R.id.btn_download).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        waitFor("failure", () -> !dialog.isShowing());
+        assertTrue(lastToast(), lastToast().startsWith("下载失败"));
     }
 
     @Test
     public void wallpaperAndLockHandTheDownloadedFileToTheLiveWallpaper() {
-        VideoWallpaperDetailsActivity a = open();
+        VideoWallpaperDetailsActivity a = open(CDN + "5e0000c1.mp4");
         for (int button : new int[]{R.id.btn_set_wallpaper, R.id.btn_set_lock}) {
             download(a, button);
             Intent live = nextStarted();
