@@ -33,6 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestBase {
 
@@ -73,6 +74,9 @@ public class StartTest extends AppTestBase {
             Intent view = nextStarted();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(url, view.getDataString());
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals("无法打开此链接", lastToast());
             assertTrue(dialog.isShowing());
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             waitFor("forced 关闭 closes the screen", first::isFinishing);

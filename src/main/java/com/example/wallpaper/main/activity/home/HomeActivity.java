@@ -8,6 +8,7 @@
  */
 package com.example.wallpaper.main.activity.home;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -271,9 +272,13 @@ public class HomeActivity extends MyActivity{
                 @Override
                 public void onClick(View v) {
                     // Opens the url from the version response with ACTION_VIEW, and the dialog
-                    // stays open behind it.
+                    // stays open behind it; with no app for it, a toast says so.
                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));//更新app
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        MyToast.setToast("无法打开此链接");
+                    }
                 }
             });
         }

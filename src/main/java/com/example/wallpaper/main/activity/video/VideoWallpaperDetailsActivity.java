@@ -243,7 +243,7 @@ public class VideoWallpaperDetailsActivity extends MyActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared on destroy; case 3 checks for null before dismissing.
+        // Cleared on destroy; cases 3 and 4 check for null before dismissing.
         myToast = null;
     }
 

@@ -236,7 +236,11 @@ public class WebChildFragment extends MyFragment {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                         Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            MyToast.setToast("无法打开此链接");
+                        }
                         return false;
                     }
                 });
