@@ -354,7 +354,7 @@ public class HomeActivity extends MyActivity{
         // Only code 112 with a false flag is acted on; a true flag or any other code is ignored.
         // Calling super.onBackPressed bypasses the empty override below.
         if(event.getCode()== 112){
-            if(!event.getB()){
+            if(!event.isConsumed()){
                 super.onBackPressed();
             }
         }

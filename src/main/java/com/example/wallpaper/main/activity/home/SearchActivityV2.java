@@ -178,8 +178,8 @@ public class SearchActivityV2 extends MyActivity {
                     public void onSuccess(String response) {
                         // Only the "data" array of the response is kept; a missing array throws
                         // here.
-                        String obj = new JsonParser().parse(response).getAsJsonObject().getAsJsonArray("data").toString();
-                        List<WallhavenBean> wallhavenBeans = MyApplication.getMyGson().fromJson(obj, new TypeToken<List<WallhavenBean>>() {
+                        String dataJson = new JsonParser().parse(response).getAsJsonObject().getAsJsonArray("data").toString();
+                        List<WallhavenBean> wallhavenBeans = MyApplication.getMyGson().fromJson(dataJson, new TypeToken<List<WallhavenBean>>() {
                         }.getType());
                         if (!wallhavenBeans.isEmpty()) {
                             loadedPage = page;

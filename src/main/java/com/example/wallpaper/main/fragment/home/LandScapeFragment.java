@@ -85,15 +85,15 @@ public class LandScapeFragment extends MyFragment  implements View.OnClickListen
         mTitleDataList.add("热门");
         mTitleDataList.add("最新");
 
-        Bundle bundle = new Bundle();
-        bundle.putString("id", "0");
-        bundle.putString("order", "hot");
-        myFragmentList.add(LandScapeListFragment.newInstance(bundle));
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("id", "1");
-        bundle1.putString("order", "new");
+        Bundle bundleHot = new Bundle();
+        bundleHot.putString("id", "0");
+        bundleHot.putString("order", "hot");
+        myFragmentList.add(LandScapeListFragment.newInstance(bundleHot));
+        Bundle bundleNew = new Bundle();
+        bundleNew.putString("id", "1");
+        bundleNew.putString("order", "new");
 
-        myFragmentList.add(LandScapeListFragment.newInstance(bundle1));
+        myFragmentList.add(LandScapeListFragment.newInstance(bundleNew));
 
         MagicIndicator magicIndicator = findView(R.id.magic_indicator);
         CommonNavigator commonNavigator = new CommonNavigator(activity);

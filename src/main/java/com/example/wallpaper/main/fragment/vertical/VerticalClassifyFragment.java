@@ -110,8 +110,8 @@ public class VerticalClassifyFragment extends MyFragment implements View.OnClick
                 // Only code "0" fills the list. Any other code leaves the adapter unchanged, with
                 // no message to the user.
                 if (code.equals("0")) {
-                    JsonObject jsonObject1 = jsonObject.getAsJsonObject("res");
-                    JsonArray jsonArray = jsonObject1.getAsJsonArray("category");
+                    JsonObject res = jsonObject.getAsJsonObject("res");
+                    JsonArray jsonArray = res.getAsJsonArray("category");
                     // The "category" array under "res" is mapped to a list of ClassifyBean, which
                     // then replaces the adapter contents.
                     List<ClassifyBean> list = MyApplication.getMyGson().fromJson(jsonArray, new TypeToken<List<ClassifyBean>>() {

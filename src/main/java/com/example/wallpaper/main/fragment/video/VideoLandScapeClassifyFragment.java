@@ -108,8 +108,8 @@ public class VideoLandScapeClassifyFragment extends MyFragment implements View.O
                 String code = jsonObject.get("code").getAsString();
                 // A non-"0" code is ignored, which keeps whatever list the adapter already holds.
                 if (code.equals("0")) {
-                    JsonObject jsonObject1 = jsonObject.getAsJsonObject("res");
-                    JsonArray jsonArray = jsonObject1.getAsJsonArray("category");
+                    JsonObject res = jsonObject.getAsJsonObject("res");
+                    JsonArray jsonArray = res.getAsJsonArray("category");
                     List<ClassifyBean> list = MyApplication.getMyGson().fromJson(jsonArray, new TypeToken<List<ClassifyBean>>() {
                     }.getType());
                     wallpaperClassifyAdapter.setList(list);

@@ -133,8 +133,8 @@ public class VideoWallpaperFragment extends MyFragment {
                     // without throwing. A missing "res" or "videowp" is caught as a JSONException.
                     String code = jsonObject.optString("code");
                     if (code.equals("0")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("res");
-                        JSONArray jsonArray = jsonObject1.getJSONArray("videowp");
+                        JSONObject res = jsonObject.getJSONObject("res");
+                        JSONArray jsonArray = res.getJSONArray("videowp");
                         List<VideoWallpaperBean> list = MyApplication.getMyGson().fromJson(jsonArray.toString(), new TypeToken<List<VideoWallpaperBean>>() {
                         }.getType());
                         // This compares the skip parameter, captured when the request was made,

@@ -10,7 +10,7 @@ public interface BackHandledInterface {
     /**
      * Sets the fragment that should handle back presses.
      *
-     * @param victim The selectedFragment to be executed with back pressed
+     * @param selectedFragment The selectedFragment to be executed with back pressed
      */
-    void setSelectedFragment(MyFragment victim);
+    void setSelectedFragment(MyFragment selectedFragment);
 }

@@ -83,14 +83,14 @@ public class WallpaperLandScapeListAdapter extends RecyclerView.Adapter<Wallpape
                 // Sends only this item and the ones after it. For 10 items and a tap at position
                 // 3, both lists get 7 entries and start with the tapped one.
                 List<WallpaperBean> list_ = list.subList(position, list.size());
-                ArrayList<String> list1=new ArrayList<String>();
-                ArrayList<String> list2=new ArrayList<String>();
+                ArrayList<String> idLists=new ArrayList<String>();
+                ArrayList<String> urlLists=new ArrayList<String>();
                 for(int i=0;i<list_.size();i++){
-                    list1.add(list_.get(i).getId());
-                    list2.add(list_.get(i).getImg());
+                    idLists.add(list_.get(i).getId());
+                    urlLists.add(list_.get(i).getImg());
                 }
-                bundle.putStringArrayList("idLists",list1);
-                bundle.putStringArrayList("urlLists",list2);
+                bundle.putStringArrayList("idLists",idLists);
+                bundle.putStringArrayList("urlLists",urlLists);
                 ((MyActivity)context).setIntent((MyActivity)context, WallpaperDetailsActivity.class,bundle,0);
             }
         });

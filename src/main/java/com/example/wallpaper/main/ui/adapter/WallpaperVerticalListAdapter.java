@@ -124,14 +124,14 @@ public class WallpaperVerticalListAdapter extends RecyclerView.Adapter<Wallpaper
                         // Hands the details screen the tapped item and the ones after it; the
                         // footer is not in the list, so it is never included.
                         List<WallpaperBean> list_ = list.subList(position, list.size());
-                        ArrayList<String> list1=new ArrayList<String>();
-                        ArrayList<String> list2=new ArrayList<String>();
+                        ArrayList<String> idLists=new ArrayList<String>();
+                        ArrayList<String> urlLists=new ArrayList<String>();
                         for(int i=0;i<list_.size();i++){
-                            list1.add(list_.get(i).getId());
-                            list2.add(list_.get(i).getImg());
+                            idLists.add(list_.get(i).getId());
+                            urlLists.add(list_.get(i).getImg());
                         }
-                        bundle.putStringArrayList("idLists",list1);
-                        bundle.putStringArrayList("urlLists",list2);
+                        bundle.putStringArrayList("idLists",idLists);
+                        bundle.putStringArrayList("urlLists",urlLists);
                         ((MyActivity)context).setIntent((MyActivity)context, WallpaperDetailsActivity.class,bundle,0);
                     }
                 });
