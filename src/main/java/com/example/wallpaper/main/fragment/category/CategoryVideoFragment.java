@@ -33,7 +33,7 @@ public class CategoryVideoFragment extends MyFragment implements View.OnClickLis
     private String order;
     private LinearLayout linearLayout;
     private int skip = 0;
-    private WallpaperVideoListAdapter wallpaperVerticalListAdapter;
+    private WallpaperVideoListAdapter wallpaperVideoListAdapter;
     private int type;
 
     public static CategoryVideoFragment newInstance(Bundle bundle) {
@@ -66,10 +66,10 @@ public class CategoryVideoFragment extends MyFragment implements View.OnClickLis
         type = bundle.getInt("type", 0);
         RecyclerView recyclerView = findView(R.id.my_recyclerView);
 
-        wallpaperVerticalListAdapter = new WallpaperVideoListAdapter(activity);
+        wallpaperVideoListAdapter = new WallpaperVideoListAdapter(activity);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false));
-        recyclerView.setAdapter(wallpaperVerticalListAdapter);
-        wallpaperVerticalListAdapter.setSetMoreData(new WallpaperVideoListAdapter.SetMoreData() {
+        recyclerView.setAdapter(wallpaperVideoListAdapter);
+        wallpaperVideoListAdapter.setSetMoreData(new WallpaperVideoListAdapter.SetMoreData() {
             @Override
             public void getMoreData() {
                 // Offset advances by 30 before each request and goes back when the request fails.
@@ -108,7 +108,7 @@ public class CategoryVideoFragment extends MyFragment implements View.OnClickLis
                                 List<VideoWallpaperBean> list = MyApplication.getMyGson().fromJson(object.getJSONObject("res").getJSONArray("videowp").toString(),
                                         new TypeToken<List<VideoWallpaperBean>>() {
                                         }.getType());
-                                wallpaperVerticalListAdapter.addList(list);
+                                wallpaperVideoListAdapter.addList(list);
 
                             }
                         } catch (JSONException e) {

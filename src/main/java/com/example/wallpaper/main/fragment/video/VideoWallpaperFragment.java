@@ -34,7 +34,7 @@ public class VideoWallpaperFragment extends MyFragment {
 
 
     private String id;
-    private WallpaperVideoListAdapter wallpaperVerticalListAdapter;
+    private WallpaperVideoListAdapter wallpaperVideoListAdapter;
     private LinearLayout linearLayout;
     private TextView tv_search;
     private ImageView iv_search;
@@ -78,10 +78,10 @@ public class VideoWallpaperFragment extends MyFragment {
 
         RecyclerView my_recyclerView = findView(R.id.my_recyclerView);
         my_SwipeRefreshLayout = findView(R.id.my_SwipeRefreshLayout);
-        wallpaperVerticalListAdapter = new WallpaperVideoListAdapter(activity);
+        wallpaperVideoListAdapter = new WallpaperVideoListAdapter(activity);
         my_recyclerView.setLayoutManager(new GridLayoutManager(activity, 3, RecyclerView.VERTICAL, false));
-        my_recyclerView.setAdapter(wallpaperVerticalListAdapter);
-        wallpaperVerticalListAdapter.setSetMoreData(new WallpaperVideoListAdapter.SetMoreData() {
+        my_recyclerView.setAdapter(wallpaperVideoListAdapter);
+        wallpaperVideoListAdapter.setSetMoreData(new WallpaperVideoListAdapter.SetMoreData() {
             @Override
             public void getMoreData() {
                 // The offset moves forward before the request and back when it fails. For example,
@@ -140,9 +140,9 @@ public class VideoWallpaperFragment extends MyFragment {
                         // This compares the skip parameter, captured when the request was made,
                         // and not the field, so a late response still lands in the right mode.
                         if (skip.equals("0")) {
-                            wallpaperVerticalListAdapter.setList(list);
+                            wallpaperVideoListAdapter.setList(list);
                         } else {
-                            wallpaperVerticalListAdapter.addList(list);
+                            wallpaperVideoListAdapter.addList(list);
                         }
                     }
                 } catch (JSONException e) {
