@@ -98,8 +98,6 @@ public class FeedbackActivity extends MyActivity implements View.OnClickListener
     private String getUserCode() {
         // Only reads the code and never generates one, unlike HomeActivity, so without a saved
         // value the default "00000" is sent.
-        String code_ = SpUtils.getString(getContext(), "usercode", "00000");
-
-        return code_;
+        return SpUtils.getString(getContext(), "usercode", "00000");
     }
 }

@@ -122,25 +122,21 @@ public class HomeActivity extends MyActivity{
     void setHomeIcon(){
         fragments=new ArrayList<>();
         Bundle bundle1=new Bundle();
-        String name1="推荐";
-        bundle1.putString("NAME",name1);
+        bundle1.putString("NAME","推荐");
         bundle1.putInt("LOAD_TAB", R.mipmap.ic_hot_tab_no);
         bundle1.putInt("LOAD_TAB_CLICK", R.mipmap.ic_hot_tab);
 
         Bundle bundle2=new Bundle();
-        String name2="横屏";
-        bundle2.putString("NAME",name2);
+        bundle2.putString("NAME","横屏");
         bundle2.putInt("LOAD_TAB", R.mipmap.ic_new_tab_no);
         bundle2.putInt("LOAD_TAB_CLICK", R.mipmap.ic_new_tab);
         Bundle bundle3=new Bundle();
-        String name3="分类";
-        bundle3.putString("NAME",name3);
+        bundle3.putString("NAME","分类");
         bundle3.putInt("LOAD_TAB", R.mipmap.ic_classify_tab_no);
         bundle3.putInt("LOAD_TAB_CLICK", R.mipmap.ic_classify_tab);
 
         Bundle bundle4=new Bundle();
-        String name4="我的";
-        bundle4.putString("NAME",name4);
+        bundle4.putString("NAME","我的");
         bundle4.putInt("LOAD_TAB", R.mipmap.ic_mine_tab_no);
         bundle4.putInt("LOAD_TAB_CLICK", R.mipmap.ic_mine_tab);
 

@@ -50,8 +50,8 @@ public class SetActivity extends MyActivity implements View.OnClickListener {
 
     @Override
     protected void finId() {
-        title_text=(TextView)findViewById(R.id.title_text);
-        back_image =(ImageView)findViewById(R.id.back_image);
+        title_text=findViewById(R.id.title_text);
+        back_image =findViewById(R.id.back_image);
         ll_fuli=findViewById(R.id.ll_fuli);
         ll_clear = findViewById(R.id.ll_clear);
         tv_code = findViewById(R.id.tv_code);
@@ -62,7 +62,7 @@ public class SetActivity extends MyActivity implements View.OnClickListener {
         ll_welfare.setOnClickListener(this::onClick);
         back_image.setOnClickListener(this::onClick);
 
-        my_switch = (Switch) findViewById(R.id.my_switch);
+        my_switch = findViewById(R.id.my_switch);
 
         // Restores the saved state before the change listener is attached, so this setChecked call
         // neither writes back to preferences nor shows the toast.

@@ -50,28 +50,26 @@ public class VideoWallpaperDetailsActivity extends MyActivity {
 
     @Override
     protected void finId() {
-        video_view = (VideoView) findView(R.id.video_view);
-        title_text = (TextView) findView(R.id.title_text);
-        tv_name = (TextView) findView(R.id.tv_name);
-        iv_img = (ImageView) findView(R.id.iv_img);
-        iv_img_center = (ImageView) findView(R.id.iv_img_center);
-        back_image = (ImageView) findView(R.id.back_image);
-        progressBar = (ProgressBar) findView(R.id.progressBar);
-        btn_download = (Button) findView(R.id.btn_download);
-        btn_set_lock = (Button) findView(R.id.btn_set_lock);
-        btn_set_wallpaper = (Button) findView(R.id.btn_set_wallpaper);
+        video_view = findView(R.id.video_view);
+        title_text = findView(R.id.title_text);
+        tv_name = findView(R.id.tv_name);
+        iv_img = findView(R.id.iv_img);
+        iv_img_center = findView(R.id.iv_img_center);
+        back_image = findView(R.id.back_image);
+        progressBar = findView(R.id.progressBar);
+        btn_download = findView(R.id.btn_download);
+        btn_set_lock = findView(R.id.btn_set_lock);
+        btn_set_wallpaper = findView(R.id.btn_set_wallpaper);
         title_text.setText("视频壁纸");
         title_text.setTextColor(getResources().getColor(R.color.white));
-        String name = getIn().getString("name");
-        tv_name.setText(name + "");
+        tv_name.setText(getIn().getString("name") + "");
         btn_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // type decides what happens once the download finishes: 0 only saves the file,
                 // while 1 and 2 both call setWallpaper.
                 type = 0;
-                String download = getIn().getString("download");
-                download(download);
+                download(getIn().getString("download"));
             }
         });
         back_image.setOnClickListener(new View.OnClickListener() {
@@ -84,16 +82,14 @@ public class VideoWallpaperDetailsActivity extends MyActivity {
             @Override
             public void onClick(View v) {
                 type = 1;
-                String download = getIn().getString("download");
-                download(download);
+                download(getIn().getString("download"));
             }
         });
         btn_set_lock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 type = 2;
-                String download = getIn().getString("download");
-                download(download);
+                download(getIn().getString("download"));
             }
         });
         // The same image is loaded twice: blurred (radius 14, sampling 3) as the background, and

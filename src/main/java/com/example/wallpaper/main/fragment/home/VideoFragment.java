@@ -86,7 +86,7 @@ public class VideoFragment extends MyFragment implements View.OnClickListener
     @Override
     protected void finId()
     {
-        my_viewPager = (ViewPager) findView(R.id.my_viewPager);
+        my_viewPager = findView(R.id.my_viewPager);
 
         //初始化数据
         mTitleDataList.add("热门");
@@ -106,7 +106,7 @@ public class VideoFragment extends MyFragment implements View.OnClickListener
         args.putString("order", "hot");
         myFragmentList.add(VideoLandScapeClassifyFragment.newInstance(args));
 
-        MagicIndicator magicIndicator = (MagicIndicator) findView(R.id.magic_indicator);
+        MagicIndicator magicIndicator = findView(R.id.magic_indicator);
 
         // The navigator uses activity as its context, so onCreate must have assigned it before
         // this runs.

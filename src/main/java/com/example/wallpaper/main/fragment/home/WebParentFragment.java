@@ -93,7 +93,7 @@ public class WebParentFragment extends MyFragment
     @Override
     protected void finId()
     {
-        my_viewPager = (NoScrollViewPager) findView(R.id.my_viewPager);
+        my_viewPager = findView(R.id.my_viewPager);
         // Swiping is turned off, so pages change only through title clicks, which call
         // setCurrentItem.
         my_viewPager.setNoScroll(true);
@@ -124,7 +124,7 @@ public class WebParentFragment extends MyFragment
         args.putString("URL", "https://233.fi/explore/trending");
         myFragmentList.add(WebChildFragment.newInstance(args));
 
-        MagicIndicator magicIndicator = (MagicIndicator) findView(R.id.magic_indicator);
+        MagicIndicator magicIndicator = findView(R.id.magic_indicator);
 
         // The navigator takes activity as its context, so onCreate must have set it first.
         CommonNavigator commonNavigator = new CommonNavigator(activity);

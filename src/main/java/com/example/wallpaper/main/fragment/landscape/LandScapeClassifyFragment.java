@@ -60,7 +60,7 @@ public class LandScapeClassifyFragment extends MyFragment implements View.OnClic
     @Override
     protected void finId()
     {
-        my_recyclerView = (RecyclerView) findView(R.id.my_recyclerView);
+        my_recyclerView = findView(R.id.my_recyclerView);
         // Uses a two-column vertical grid of categories.
         my_recyclerView.setLayoutManager(new GridLayoutManager(activity, 2, RecyclerView.VERTICAL, false));
         wallpaperClassifyAdapter = new WallpaperLandScapeClassifyAdapter(activity);

@@ -20,7 +20,6 @@ import com.example.wallpaper.main.http.net.RetrofitUtils;
 import com.example.wallpaper.main.http.net.RxHelper;
 import com.example.wallpaper.main.http.observer.StringObserver;
 import com.example.wallpaper.main.ui.adapter.WallpaperLandScapeListAdapter;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -76,12 +75,12 @@ public class LandScapeListFragment extends MyFragment implements View.OnClickLis
         // finId reads the id before any request is made, because every branch below tests it.
         id = bundle.getString("id");
 
-        iv_search = (ImageView) findView(R.id.iv_search);
-        tv_search = (TextView) findView(R.id.tv_search);
+        iv_search = findView(R.id.iv_search);
+        tv_search = findView(R.id.tv_search);
 
-        my_SwipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.my_SwipeRefreshLayout);
+        my_SwipeRefreshLayout = findView(R.id.my_SwipeRefreshLayout);
 
-        RecyclerView my_recyclerView = (RecyclerView) findView(R.id.my_recyclerView);
+        RecyclerView my_recyclerView = findView(R.id.my_recyclerView);
 
         wallpaperListAdapter = new WallpaperLandScapeListAdapter(activity);
 
@@ -171,8 +170,7 @@ public class LandScapeListFragment extends MyFragment implements View.OnClickLis
                 JsonParser parser = new JsonParser();
                 JsonObject json = parser.parse(stringResponseEntity).getAsJsonObject();
                 if (json.get("code").getAsString().equals("0")) {
-                    JsonElement jsonElement = json.get("res");
-                    JsonObject object = jsonElement.getAsJsonObject();
+                    JsonObject object = json.get("res").getAsJsonObject();
                     List<WallpaperBean> list = MyApplication.getMyGson().fromJson(object.getAsJsonArray("wallpaper"), new TypeToken<List<WallpaperBean>>() {
                     }.getType());
                     // Offset "0" replaces the list, and any later offset appends. The check
@@ -203,8 +201,7 @@ public class LandScapeListFragment extends MyFragment implements View.OnClickLis
                 JsonParser parser = new JsonParser();
                 JsonObject json = parser.parse(stringResponseEntity).getAsJsonObject();
                 if (json.get("code").getAsString().equals("0")) {
-                    JsonElement jsonElement = json.get("res");
-                    JsonObject object = jsonElement.getAsJsonObject();
+                    JsonObject object = json.get("res").getAsJsonObject();
                     List<WallpaperBean> list = MyApplication.getMyGson().fromJson(object.getAsJsonArray("wallpaper"), new TypeToken<List<WallpaperBean>>() {
                     }.getType());
                     // "0" replaces the list and any other offset appends the page.

@@ -53,8 +53,7 @@ public class HintAdapter extends RecyclerView.Adapter<HintAdapter.MyHolder> {
 
         // Inflated with a null parent, so layout params from the item's root are not applied.
         View inflate = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.hint_introduce, null);
-        MyHolder holder = new MyHolder(inflate);
-        return holder;
+        return new MyHolder(inflate);
     }
 
     @Override
@@ -82,7 +81,7 @@ public class HintAdapter extends RecyclerView.Adapter<HintAdapter.MyHolder> {
         public MyHolder(@NonNull View itemView) {
             super(itemView);
 
-            hint_view = (View) itemView.findViewById(R.id.hint_view);
+            hint_view = itemView.findViewById(R.id.hint_view);
         }
     }
 
