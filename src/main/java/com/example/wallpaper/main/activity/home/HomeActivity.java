@@ -92,7 +92,7 @@ public class HomeActivity extends MyActivity{
         Display display = getWindowManager().getDefaultDisplay();
         // getRealMetrics exists only from API 17. Below that, getMetrics is used, which leaves out
         // system decoration, so older devices record a smaller size.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getMetrics(dm);
         } else {
             display.getRealMetrics(dm);

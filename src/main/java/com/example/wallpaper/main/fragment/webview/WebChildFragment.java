@@ -253,7 +253,7 @@ public class WebChildFragment extends MyFragment {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 ArrayList<View> views = new ArrayList<>();
-                getActivity().getWindow().getDecorView().findViewsWithText(views, "QQ浏览器", 1);
+                getActivity().getWindow().getDecorView().findViewsWithText(views, "QQ浏览器", View.FIND_VIEWS_WITH_TEXT);
 
                 if (views.size() > 0) {
                     views.get(0).setVisibility(View.GONE);
