@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: random pictures of a series from the https picture service. */
+/** Random pictures of a series from the https picture service. */
 public class LittleSisterTest extends AppTestBase {
 
     static void awaitNewPicture(LittleSisterActivity a, Drawable old) {

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-15 and 19: the 我的 tab and the screens it opens. */
+/** The 我的 tab and the screens it opens. */
 public class MineTest extends AppTestBase {
 
     private static Context app() {

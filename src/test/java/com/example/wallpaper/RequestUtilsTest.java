@@ -23,7 +23,7 @@ import retrofit2.HttpException;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: RequestUtils' put, delete and image uploads against the demo endpoints of the stub. */
+/** RequestUtils' put, delete and image uploads against the demo endpoints of the stub. */
 public class RequestUtilsTest extends AppTestBase {
 
     /** Keeps the reply body or the error. */

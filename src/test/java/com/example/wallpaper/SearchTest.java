@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the two search screens. */
+/** The two search screens. */
 public class SearchTest extends AppTestBase {
 
     static RecyclerView tab(SearchActivity a, int position) {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 and 18: the video wallpaper lists, the video details and the live wallpaper hand-over. */
+/** The video wallpaper lists, the video details and the live wallpaper hand-over. */
 public class VideoTest extends AppTestBase {
 
     static final String CDN = "http://cdn.video.aibizhi.dandanjiang.tv/";

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the details pager, download with its permission check, and setting the wallpapers. */
+/** The details pager, download with its permission check, and setting the wallpapers. */
 public class WallpaperDetailsTest extends AppTestBase {
 
     static final String IMG = "http://img.aibizhi.adesk.com/";
