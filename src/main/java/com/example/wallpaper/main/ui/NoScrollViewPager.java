@@ -2,31 +2,19 @@ package com.example.wallpaper.main.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
-import androidx.viewpager.widget.ViewPager;
+import com.example.wallpaper.core.ui.MyViewPager;
 
 /**
  * ViewPager whose swiping can be turned off; pages then change only through setCurrentItem.
  */
-public class NoScrollViewPager extends ViewPager {
-    private boolean noScroll;
+public class NoScrollViewPager extends MyViewPager {
 
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setNoScroll(boolean noScroll) {
-        this.noScroll = noScroll;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return !noScroll && super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return !noScroll && super.onTouchEvent(ev);
+        setScanScroll(!noScroll);
     }
 }
